@@ -96,7 +96,7 @@ public class ClockDisplayFragment extends Fragment {
                         // Any exception during the load is logged and dropped, so the list on
                         // screen stays as it was.
                         if (NotiListnerService.notiListnerService_obj.isNotiGet) {
-                            NotiListnerService.notiListnerService_obj.new NotificationLoadTask().execute();
+                            NotiListnerService.notiListnerService_obj.new NotiFetchTask().execute();
                         }
                     } catch (Exception e) {
                         Log.i("iamine", "FragmentClocksDisplay onBroadcast getNotificationreceiver error = " + e);
@@ -147,6 +147,8 @@ public class ClockDisplayFragment extends Fragment {
                 ivWallPaper.setImageBitmap(BitmapFactory.decodeFile(sharedPreference_obj.getImage_Path()));
 
         }
+        // The refresh thread refreshes the style 2 clock for 1 and the style 1 clock otherwise.
+        sharedPreference_obj.setClock_selected_number(position == 2 ? 1 : 0);
         set_date();
 
         TapGestureListener tapGestureListener = new TapGestureListener(getActivity());
@@ -216,7 +218,7 @@ public class ClockDisplayFragment extends Fragment {
             if (isNLServiceRunning()) {
                 if (sharedPreference_obj.getNoti_service() || sharedPreference_obj.getMusic_control()) {
                     Log.i("iaminnp", "FragmentClocksDisplay notification list size = ");
-                    NotiListnerService.notiListnerService_obj.new NotificationLoadTask().execute();
+                    NotiListnerService.notiListnerService_obj.new NotiFetchTask().execute();
                 }
             } else {
                 Log.i("iaminu", "FragmentClocksDisplay Notification Not Activated");

@@ -162,7 +162,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
 
         LottieAnimationView animationView = dialog.findViewById(R.id.animation_view);
         animationView.setVisibility(View.VISIBLE);
-        animationView.r();
+        animationView.playAnimation();
 
         Button btnInstall = dialog.findViewById(R.id.btn_install);
 
@@ -264,7 +264,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
 
                 LottieAnimationView animationView = findViewById(R.id.animation_view_zoom);
                 animationView.setVisibility(View.GONE);
-                animationView.r();
+                animationView.playAnimation();
 
             }
         }, 3000);

@@ -222,10 +222,10 @@ private void showOverlayActivity(final Context context)
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.g("Amoled");
-            notificationBuilder.f("");
+            notificationBuilder.setContentTitle("Amoled");
+            notificationBuilder.setContentText("");
             int notificationId = 1;
-            startForeground(notificationId, notificationBuilder.a());
+            startForeground(notificationId, notificationBuilder.build());
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.tortador.always.amoled.on.display.digittal.picture.clock.MaintainsesClasse.ClockPreferences;
 
 /**
- * Starts ServiceShowingClock only when the main-service preference is on and the API level is
+ * Starts AboveOreoServiceDisplayClocks only when the main-service preference is on and the API level is
  * below 26. On 26 and above this receiver does nothing.
  */
 public class PhoneOnReceiver extends BroadcastReceiver
@@ -26,7 +26,7 @@ public class PhoneOnReceiver extends BroadcastReceiver
             // IF ON SERVICE IS ACTIVATE THEN START SERVICE
             if(SPershreference_obj.getClock_mainservice()==true && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
-                    Intent i = new Intent(context,ServiceShowingClock.class);
+                    Intent i = new Intent(context,AboveOreoServiceDisplayClocks.class);
                     context.startService(i);
             }
 
