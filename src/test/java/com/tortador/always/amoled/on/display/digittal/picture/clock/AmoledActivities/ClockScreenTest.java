@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +17,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,7 +85,7 @@ public class ClockScreenTest {
         preferences.setViewImage_Path(wallpaper("view.jpg"));
 
         ShowAmoledClocksActivity activity = show();
-        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
         ClockViewSwitcherTest.assertOnlyVisible(activity.findViewById(R.id.linear_clock), R.id.digitalClock_show2);
         assertEquals(preferences.getImage_Path(), shownPath(activity.findViewById(R.id.img_wallpaper)));
         assertEquals("40%", ((TextView) activity.findViewById(R.id.txt_battery)).getText().toString());
@@ -151,7 +151,6 @@ public class ClockScreenTest {
     }
 
     List<Intent> mediaKeys(int button) {
-        app.getSystemService(AudioManager.class);
         int before = shadowOf(app).getBroadcastIntents().size();
         controller.get().findViewById(button).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
