@@ -311,8 +311,9 @@ public class ClockDisplayFragment extends Fragment {
         String mformat = new SimpleDateFormat("dd MMMM").format(dates);
         String dayOfTheWeek = new SimpleDateFormat("EE").format(new Date());
         tvDate.setText(dayOfTheWeek + "," + mformat);
-        //set Battery
+        //set Battery, shown only while the battery setting is on
         tvBattery.setText(sharedPreference_obj.getBatteryLevel() + "%");
+        tvBattery.setVisibility(sharedPreference_obj.getBabttery_status() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -462,9 +463,9 @@ public class ClockDisplayFragment extends Fragment {
     }
 
     public void check_newstyle_clock() {
-        // The refresh thread runs only for clock numbers 1 and 2. Every other style clears te,
-        // which stops any thread that is already running.
-        if ((sharedPreference_obj.getClockNumber() == 1) || (sharedPreference_obj.getClockNumber() == 2)) {
+        // The refresh thread runs only when the clock on screen (position) is style 1 or 2. Every
+        // other style clears te, which stops any thread that is already running.
+        if ((position == 1) || (position == 2)) {
             te = true;
             run_thread();
         } else {

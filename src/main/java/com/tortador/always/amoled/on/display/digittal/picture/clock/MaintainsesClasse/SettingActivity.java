@@ -208,6 +208,8 @@ public class SettingActivity extends Activity {
         RelativeLayout relCharge1 = findViewById(R.id.rel_charge1);
         RelativeLayout relCharge2 = findViewById(R.id.rel_charge2);
         RelativeLayout relCharge3 = findViewById(R.id.rel_charge3);
+        // OK without a pick keeps the stored option.
+        num = sharedPreference_obj.getCharg_Optios();
 
         // Stored values other than 1, 2 or 3 leave the checkboxes and text colours as the layout
         // defines them.
@@ -242,8 +244,6 @@ public class SettingActivity extends Activity {
         relCharge1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // num is not reloaded from the stored option when the panel opens. OK without a
-                // tap saves the last num picked in this activity, which is 1 before any pick.
                 num = 1;
                 btnCharge1.setBackgroundResource(R.drawable.cb_on);
                 btnCharge2.setBackgroundResource(R.drawable.cb_off);

@@ -203,7 +203,7 @@ private void showOverlayActivity(final Context context)
         }
 
         // Example: level 45, scale 100 gives 45.0; level 9, scale 10 gives 90.0.
-        return ((float)level / (float)scale) * 100.0f;
+        return level * 100.0f / scale;
     }
     @Override
     public IBinder onBind(Intent paramIntent)

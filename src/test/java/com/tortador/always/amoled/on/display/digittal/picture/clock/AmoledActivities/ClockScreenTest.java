@@ -99,8 +99,10 @@ public class ClockScreenTest {
         close();
 
         preferences.setViewImage_Path("no");
+        preferences.setBabttery_status(false);
         activity = show();
         assertNull(((ImageView) activity.findViewById(R.id.img_wallpaper)).getDrawable());
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_battery).getVisibility());
     }
 
     void touch(View view, long time, int action, float y) {
@@ -190,13 +192,17 @@ public class ClockScreenTest {
     }
 
     @Test
-    public void styleTwoRefreshesTheClockOnScreen() {
-        preferences.setClockNumber(2);
-        NumberClockNoteEight clock = show().findViewById(R.id.new_digital_clock);
+    public void viewedStyleTwoRefreshesTheClockOnScreen() {
+        preferences.setClockNumber(4);
+        preferences.setIsFromView(true);
+        preferences.setViewClockNumber(2);
+        // The fragment starts its refresh as it is created; the looper runs the first one after.
+        controller = Robolectric.buildActivity(ShowAmoledClocksActivity.class).create();
+        NumberClockNoteEight clock = controller.get().findViewById(R.id.new_digital_clock);
         TextView time = (TextView) clock.getChildAt(0);
         time.setText("--");
         String before = new SimpleDateFormat("HH:mm").format(new Date());
-        ClockDisplayFragment.getApplyImageMainFragment_obj().run_thread();
+        controller.start().postCreate(null).resume().visible();
         long end = System.currentTimeMillis() + 5000;
         while (time.getText().toString().equals("--") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,13 +25,16 @@ import java.time.Duration;
 /**
  * Starts the app under Robolectric as a device would: the launcher's activity, through the
  * splash's 5 s, into the screen it opens, then prints what that screen shows. The host's part is
- * the device's sticky battery broadcast. Run it with: mvn -q test -Dtest=StartApp
+ * what a device has: its sticky battery broadcast, the current time, and, for the screen the
+ * splash opens, a window marked visible so that its clock ticks (not for the splash: its
+ * ProgressBar would then animate forever). Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 64);
@@ -40,6 +44,7 @@ public class StartApp {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launcher);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         Activity home = open(shadowOf(splash).getNextStartedActivity());
         ListView list = home.findViewById(com.tortador.always.amoled.on.display.digitalpictureclock.R.id.lv_clocks);
         System.out.println("Clock styles in the list: " + list.getAdapter().getCount()

@@ -131,5 +131,9 @@ public class SettingActivityTest {
         activity.findViewById(R.id.btn_charg_cancel).performClick();
         assertEquals(3, preferences.getCharg_Optios());
         assertEquals(View.GONE, panel.getVisibility());
+
+        activity.findViewById(R.id.btn_charg_opt).performClick();
+        activity.findViewById(R.id.btn_charg_ok).performClick();
+        assertEquals(3, preferences.getCharg_Optios());
     }
 }

@@ -84,7 +84,7 @@ public class ScreenOffServiceTest {
         preferences.setIscalling(false);
 
         preferences.setBabttery_mode(true);
-        battery(20);
+        battery(30);
         screen(Intent.ACTION_SCREEN_OFF, 2100);
         assertFalse(clockOpened());
         battery(31);
