@@ -36,7 +36,6 @@ import com.tortador.always.amoled.on.display.digittal.picture.clock.MaintainsesC
 import com.tortador.always.amoled.on.display.digittal.picture.clock.MaintainsesClasse.ClockViewSwitcher;
 import com.tortador.always.amoled.on.display.digittal.picture.clock.LogicalWorking.TapGestureListener;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,7 +73,8 @@ public class ClockDisplayFragment extends Fragment {
     TextView tvTitleSel, tvDataSel;
     RelativeLayout rel_notifications;
     boolean isPlay = true;
-    boolean te = true;
+    volatile boolean te = true;
+    Thread t;
 
     public static ClockDisplayFragment newInstance() {
         return new ClockDisplayFragment();
@@ -414,7 +414,7 @@ public class ClockDisplayFragment extends Fragment {
     public Boolean get_musicplayers(String pakge_name) {
         Log.i("iamind", " get music");
         Intent musicPlayerIntent = new Intent(android.content.Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(new File("content://media/internal/audio/media"));
+        Uri uri = Uri.parse("content://media/internal/audio/media");
         musicPlayerIntent.setDataAndType(uri, "audio/*");
 
         List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(musicPlayerIntent, 0);
@@ -429,17 +429,18 @@ public class ClockDisplayFragment extends Fragment {
     }
 
     public void run_thread() {
-        Thread t = new Thread(new Runnable() {
+        t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // te is checked only between sleeps, so after it is cleared the loop can run
                     // for up to 10 s more. It also stops when the fragment is no longer attached
-                    // to an activity.
+                    // to an activity, or when onDestroyView interrupts it.
                     while (te) {
-                        if (getActivity() == null)
+                        Activity activity = getActivity();
+                        if (activity == null)
                             return;
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The refresh is posted to the UI thread because clock views may
@@ -474,10 +475,20 @@ public class ClockDisplayFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The refresh thread belongs to this view; onCreateView starts a new one.
+        if (t != null)
+            t.interrupt();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Clearing te stops the refresh loop. The unregister call matches the registerReceiver
         // call in onCreateView.
         te = false;
+        if (applyImageMainFragment_obj == this)
+            applyImageMainFragment_obj = null;
         getActivity().unregisterReceiver(getNotificationreceiver);
         super.onDestroy();
     }

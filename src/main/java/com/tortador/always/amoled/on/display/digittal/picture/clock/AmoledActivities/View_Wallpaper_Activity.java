@@ -29,7 +29,7 @@ import com.tortador.always.amoled.on.display.digittal.picture.clock.MaintainsesC
 import com.tortador.always.amoled.on.display.digittal.picture.clock.MaintainsesClasse.ClockViewSwitcher;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,29 +81,32 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
 
     /**
      * The file name is the tag plus ".jpg" in the app's files dir; any old file is deleted first.
+     * Returns false, with a toast and no path stored, when the snapshot cannot be written.
      */
-    private void saveImage(Bitmap finalBitmap, String image_name) {
+    private boolean saveImage(Bitmap finalBitmap, String image_name) {
 
         String fileName = image_name + ".jpg";
         File file = new File(getFilesDir(), fileName);
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
         // "view.jpg" contains "vie", so it goes to the view path; any other tag, such as "apply",
-        // goes to the image path. The path is stored even if writing failed.
+        // goes to the image path.
         if (fileName.contains("vie")) {
             sharedPreference_obj.setViewImage_Path(file.getAbsolutePath());
 
         } else sharedPreference_obj.setImage_Path(file.getAbsolutePath());
+        return true;
     }
 
     public void Cancel(View view) {
@@ -121,7 +124,9 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
         }
         sharedPreference_obj.setIsFromView(false);
         sharedPreference_obj.setClockNumber(position);
-        setTempClock("apply");
+        if (!setTempClock("apply")) {
+            return;
+        }
 
         apply_dialog();
     }
@@ -149,7 +154,9 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
         sharedPreference_obj.setViewClockNumber(position);
         // Enlarged size for the preview; onDestroy sets it back to 30.
         sharedPreference_obj.setClockSize(70);
-        setTempClock("view");
+        if (!setTempClock("view")) {
+            return;
+        }
         startActivity(new Intent(this, ShowAmoledClocksActivity.class));
     }
 
@@ -223,12 +230,11 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
 
-            try {
-                InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+            try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
                 // decodeStream returns null for data it cannot decode, which clears the preview.
                 Bitmap selectedImage1 = BitmapFactory.decodeStream(imageStream);
                 ivWallPaper.setImageBitmap(selectedImage1);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -281,13 +287,12 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
     public String saveImageFile(Bitmap finalBitmap) {
 
         String uriSting = getFilename();
-        try {
+        try (OutputStream outputStream = new FileOutputStream(uriSting)) {
 
-            OutputStream outputStream = new FileOutputStream(uriSting);
             // PNG is lossless, so the quality value 100 has no effect.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
             e.printStackTrace();
         }
@@ -336,7 +341,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
 
     }
 
-    void setTempClock(String tag) {
+    boolean setTempClock(String tag) {
 
         ivWallPaper = findViewById(R.id.img_wallpaper);
 
@@ -345,11 +350,11 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
         // from the gallery.
         ivWallPaper.buildDrawingCache();
         Bitmap bitmap = ivWallPaper.getDrawingCache();
-        saveImage(bitmap, tag);
+        boolean saved = saveImage(bitmap, tag);
         // Must stay after saveImage, because destroying the cache releases the bitmap being
         // compressed.
         ivWallPaper.destroyDrawingCache();
-
+        return saved;
     }
 
     public void set_date() {

@@ -40,17 +40,17 @@ public class NotificationProcessor {
             Log.i("iaminn", "notiiiiiii  Name = " + Ticker);
         }
         // The small icon id is a resource of the posting app, so it has to be resolved through
-        // that package's context.
+        // that package's context. If that package cannot be reached, the small icon stays null.
         Context packageContext = null;
+        Drawable mBitmapDrawable1 = null;
         try {
             packageContext = context.createPackageContext(
                     statusBarNotification.getPackageName(), 0);
+            mBitmapDrawable1 = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
 
-        Drawable mBitmapDrawable1 = null;
-            mBitmapDrawable1 = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
         // The large icon is preferred and stored as PNG bytes. PNG is lossless, so the quality
         // arguments 100 and 5 do not change the output.
         if (statusBarNotification.getNotification().largeIcon != null) {

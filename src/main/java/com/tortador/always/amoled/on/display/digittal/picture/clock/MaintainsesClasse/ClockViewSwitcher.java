@@ -55,8 +55,8 @@ public class ClockViewSwitcher {
      * created one.
      */
     void setDigitailClocks(LinearLayout layout, int position, Context context) {
-        // ll_battery is not touched here, so once position 2 hides it, it stays hidden when
-        // switching to these styles.
+        // Shows ll_battery again in case position 2 hid it in this layout.
+        layout.findViewById(R.id.ll_battery).setVisibility(View.VISIBLE);
         layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
         layout.findViewById(R.id.new_digital_clock).setVisibility(View.GONE);
         layout.findViewById(R.id.clock).setVisibility(View.GONE);
@@ -88,6 +88,7 @@ public class ClockViewSwitcher {
             layout.findViewById(R.id.digitalClock_show2).setVisibility(View.GONE);
             layout.findViewById(R.id.clock).setVisibility(View.GONE);
             layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
+            layout.findViewById(R.id.ll_battery).setVisibility(View.VISIBLE);
             s8Clock = (NumberClockNoteEight) layout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.VISIBLE);
             s8Clock.set_newdigital_clock(fontProvider.set_fonts_list(activity, 0)

@@ -35,6 +35,10 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
     ClockPreferences sharedPreference_obj;
     boolean screen_on =false;
     /**
+     * Holds the delayed clock launches, so onDestroy can drop the ones still pending.
+     */
+    Handler handler = new Handler();
+    /**
      * Handles SCREEN_ON, SCREEN_OFF and the DEBUG action. Every delivery, including SCREEN_ON and
      * DEBUG, first resets isFromView to false and clock size to 70.
      */
@@ -46,7 +50,6 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
             Log.d(TAG, "[onReceive]" + str);
             sharedPreference_obj.setIsFromView(false);
             sharedPreference_obj.setClockSize(70);
-            final Handler handler = new Handler();
            // SCREEN_OFF acts only above 30% battery and while no call is flagged. With battery
            // mode off, getBatteryLevel returns 50, so this check always passes then.
            if (str.equals("android.intent.action.SCREEN_OFF") && getBatteryLevel() > 30 && ! sharedPreference_obj.getIscalling())
@@ -147,6 +150,8 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
         localIntentFilter.addAction("android.intent.action.SCREEN_ON");
         localIntentFilter.addAction("example.lockoverlay.action.DEBUG");
         localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+        // A repeated start registers the receiver once, not once more.
+        unregisterOverlayReceiver();
         registerReceiver(this.overlayReceiver, localIntentFilter);
     }
 /**
@@ -155,7 +160,6 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
  */
 private void showOverlayActivity(final Context context)
 {
-    Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -172,8 +176,9 @@ private void showOverlayActivity(final Context context)
 }
 
     /**
-     * unregisterReceiver throws if the receiver was never registered. That can happen if the
-     * service is destroyed before RegisterOverlayTask runs, so any exception is ignored.
+     * unregisterReceiver throws if the receiver was never registered. That happens on the first
+     * registration, or if the service is destroyed before RegisterOverlayTask runs, so any
+     * exception is ignored.
      */
     private void unregisterOverlayReceiver()
     {
@@ -232,6 +237,7 @@ private void showOverlayActivity(final Context context)
     public void onDestroy()
     {
         Log.i("iamigw", " onDestroy");
+        handler.removeCallbacksAndMessages(null);
         unregisterOverlayReceiver();
         super.onDestroy();
     }

@@ -36,7 +36,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -107,10 +106,19 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aPackageThatCannotBeReachedLeavesTheOtherNotificationsListed() {
+        preferences.setNoti_service(true);
+        post("com.gone.app", 1, "gone", false);
+        post(OTHER, 2, "hello", false);
+        ListView list = show().findViewById(R.id.grv_noti);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void onlyAMusicPlayersNotificationFillsTheMusicBar() {
         preferences.setMusic_control(true);
         Intent audio = new Intent(Intent.ACTION_VIEW);
-        audio.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
+        audio.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
         ResolveInfo player = new ResolveInfo();
         player.activityInfo = new ActivityInfo();
         player.activityInfo.applicationInfo = new ApplicationInfo();
