@@ -6,12 +6,8 @@ public class AdRequest {
 
     public static class Builder {
 
-        public Builder c(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
-        }
-
-        public AdRequest d() {
-            return new AdRequest();
         }
 
         public AdRequest build() {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd, which is not rebuilt here: it never
-// loads, so b() (is loaded) is always false and i() (show) shows nothing.
+// loads, so isLoaded() is always false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,19 +9,19 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void c(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void i() {
+    public void show() {
     }
 
-    public void d(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
     }
 }

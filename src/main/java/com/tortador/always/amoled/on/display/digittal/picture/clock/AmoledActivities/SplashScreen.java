@@ -31,9 +31,9 @@ public class SplashScreen extends Activity {
 
     private void requestNewInterstitial() {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
-        AdRequest adRequest = adRequestBuilder.d();
-        mInterstitialAd.c(adRequest);
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SplashScreen extends Activity {
         setContentView(R.layout.content_splash);
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.f(getString(R.string.interstitial_full_screen));
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         requestNewInterstitial();
 
         ProgressBar progressBar = findViewById(R.id.pb_sp);
@@ -57,8 +57,8 @@ public class SplashScreen extends Activity {
                 // Once the splash delay is over, show the ad or go straight to the main activity
 
                 if (!back_press) {
-                    if (mInterstitialAd.b()) {
-                        mInterstitialAd.i();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     } else {
                         Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                         startActivity(intent);
@@ -66,7 +66,7 @@ public class SplashScreen extends Activity {
                     }
                     // Attached in the same run as the branch above; when the ad closes,
                     // MainActivity is started and the splash finishes.
-                    mInterstitialAd.d(new AdListener() {
+                    mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();

@@ -29,21 +29,21 @@ public class AdaptiveBannerManager {
         // Width is converted to dp, and the cast drops the fraction. For example, 1080 px at
         // density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     private void loadBanner() {
         AdRequest.Builder builder =
                 new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        AdRequest adBuilder = builder.build();
+        AdRequest adRequest = builder.build();
 
         AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
         // Start loading the ad in the background.
-        adView.loadAd(adBuilder);
+        adView.loadAd(adRequest);
     }
 
     /**
