@@ -313,7 +313,7 @@ public class ClockDisplayFragment extends Fragment {
         tvDate.setText(dayOfTheWeek + "," + mformat);
         //set Battery, shown only while the battery setting is on
         tvBattery.setText(sharedPreference_obj.getBatteryLevel() + "%");
-        tvBattery.setVisibility(sharedPreference_obj.getBabttery_status() ? View.VISIBLE : View.GONE);
+        tvBattery.setVisibility(sharedPreference_obj.getBattery_status() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ClockDisplayFragment extends Fragment {
                             public void run() {
                                 // The refresh is posted to the UI thread because clock views may
                                 // only be changed there.
-                                if (sharedPreference_obj.getClok_selected_number() == 1)
+                                if (sharedPreference_obj.getClock_selected_number() == 1)
                                     watchSetting_Class_obj.getNewStyleClock().new_digital_refresh();
                                 else
                                     watchSetting_Class_obj.getS8Clock().new_digital_refresh();

@@ -28,7 +28,7 @@ public class TapGestureListener implements GestureDetector.OnGestureListener, Ge
     public boolean onDoubleTap(MotionEvent e) {
         Log.i("iaming", "  onDoubleTap");
         if (null != ShowAmoledClocksActivity.getShowAmoledClocksActivity_obj()){
-            if (sharedPreference_obj.getDoubble_tap()){
+            if (sharedPreference_obj.getDouble_tap()){
                 ShowAmoledClocksActivity.getShowAmoledClocksActivity_obj().finish_layout();
             }
         }
@@ -91,7 +91,7 @@ public class TapGestureListener implements GestureDetector.OnGestureListener, Ge
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (null != ShowAmoledClocksActivity.getShowAmoledClocksActivity_obj()){
-            if (sharedPreference_obj.getFiling_tap()){
+            if (sharedPreference_obj.getFling_tap()){
                 ShowAmoledClocksActivity.getShowAmoledClocksActivity_obj().finish_layout();
             }
         }

@@ -24,10 +24,7 @@ public class ClockPreferences {
      */
     public static final String PREFER_NAME = "BlockerPrefrences";
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    public static int PRIVATE_MODE = 0;
+    public static int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * Keys are public and not final, so reassigning one redirects every later read and write of
      * that setting. Each key is read with a single type. SharedPreferences throws
@@ -35,11 +32,11 @@ public class ClockPreferences {
      * different type.
      */
     public static String memo_id = "memo_id";
-    public static String amoled_scrren_brightness = "u_firstname";
+    public static String clock_number = "u_firstname";
     public static String picture_clock = "picture_clock";
-    public static String clock_memo_size = "asrtime";
+    public static String clock_size = "asrtime";
     public static String image_path = "image_path";
-    public static String clock_memo_tetx = "u_code";
+    public static String view_clock_number = "u_code";
     public static String mode_id = "mode_id";
     public static String clock_color_value = "u_id";
     public static String clock_font_size = "totalitems";
@@ -47,22 +44,22 @@ public class ClockPreferences {
     public static String music_control = "music_control";
     public static String islocked = "islocked";
     public static String single_tap = "login";
-    public static String doubble_tap = "duhuralarm";
-    public static String filing_tap = "duhurtime";
+    public static String double_tap = "duhuralarm";
+    public static String fling_tap = "duhurtime";
 
     public static String clock_mainservice = "tddownloadsms";
     public static String noti_service = "tdsendsms";
-    public static String charg_service = "charg_service";
-    public static String charge_noti_status = "charging_status";
-    public static String sms_error_status = "errorstatus";
+    public static String side_clock = "charg_service";
+    public static String charging_status = "charging_status";
+    public static String side_clock_pos = "errorstatus";
     public static String clock_selected_number = "lastmsgid";
     public static String screen_status = "u_msgcode";
-    public static String babttery_status = "u_organid";
-    public static String babttery_mode = "u_batt_mode";
-    public static String Charg_Optios = "charg_optios";
+    public static String battery_status = "u_organid";
+    public static String battery_mode = "u_batt_mode";
+    public static String charge_option = "charg_optios";
     public static String battery_level = "battery_level";
     public static String view_image_path = "view_image_path";
-    public static String iscallpermission = "callpermission";
+    public static String is_from_view = "callpermission";
     public static String iscalling = "ishaalarm";
 
     /**
@@ -92,11 +89,11 @@ public class ClockPreferences {
      * commit() writes to disk before returning, on the calling thread; every setter below does the
      * same.
      */
-    public void setGuidefirst_time(boolean islocked) {
+    public void setGuidefirst_time(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(mode_id, islocked);
+        editor.putBoolean(mode_id, value);
         editor.commit();
     }
 
@@ -107,11 +104,11 @@ public class ClockPreferences {
 
     }
 
-    public void setPictureClock(Boolean isscreenlocked) {
+    public void setPictureClock(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(picture_clock, isscreenlocked);
+        editor.putBoolean(picture_clock, value);
         editor.commit();
     }
 
@@ -122,19 +119,19 @@ public class ClockPreferences {
 
     }
 
-    public void setScreen_status(boolean isscreenlocked) {
+    public void setScreen_status(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(screen_status, isscreenlocked);
+        editor.putBoolean(screen_status, value);
         editor.commit();
     }
 
-    public void setIsScreenLocked(boolean isscreenlocked) {
+    public void setIsScreenLocked(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(islocked, isscreenlocked);
+        editor.putBoolean(islocked, value);
         editor.commit();
     }
 
@@ -149,31 +146,31 @@ public class ClockPreferences {
 
     }
 
-    public void setFiling_tap(boolean singl_tap) {
+    public void setFling_tap(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(filing_tap, singl_tap);
+        editor.putBoolean(fling_tap, value);
         editor.commit();
     }
 
-    public Boolean getFiling_tap() {
+    public Boolean getFling_tap() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(filing_tap, false);
+        return pref.getBoolean(fling_tap, false);
 
     }
 
-    public void setSingle_tap(boolean singl_tap) {
+    public void setSingle_tap(boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(single_tap, singl_tap);
+        editor.putBoolean(single_tap, value);
         editor.commit();
     }
 
     /**
-     * Single and double tap read true when unset; filing tap reads false.
+     * Single and double tap read true when unset; fling tap reads false.
      */
     public boolean getSingle_tap() {
         pref = _context.getSharedPreferences(PREFER_NAME,
@@ -182,149 +179,149 @@ public class ClockPreferences {
 
     }
 
-    public void setDoubble_tap(Boolean doubble_tap_s) {
+    public void setDouble_tap(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(doubble_tap, doubble_tap_s);
+        editor.putBoolean(double_tap, value);
         editor.commit();
     }
 
-    public Boolean getDoubble_tap() {
+    public Boolean getDouble_tap() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(doubble_tap, true);
+        return pref.getBoolean(double_tap, true);
 
     }
 
     /**
-     * The side-clock switch is stored under charg_service. Its position is stored separately under
-     * sms_error_status (setSideClock_Pos).
+     * The side-clock switch is stored under side_clock. Its position is stored separately under
+     * side_clock_pos (setSideClock_Pos).
      */
-    public void setSideClock(Boolean showtime) {
+    public void setSideClock(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(charg_service, showtime);
+        editor.putBoolean(side_clock, value);
         editor.commit();
     }
 
     public Boolean getSideClock() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(charg_service, false);
+        return pref.getBoolean(side_clock, false);
 
     }
 
-    public void setClock_mainservice(Boolean showtime) {
+    public void setClock_mainservice(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(clock_mainservice, showtime);
+        editor.putBoolean(clock_mainservice, value);
         editor.commit();
     }
 
-    public void setBabttery_status(Boolean showtime) {
+    public void setBattery_status(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(babttery_status, showtime);
+        editor.putBoolean(battery_status, value);
         editor.commit();
     }
 
-    public boolean getBabttery_status() {
+    public boolean getBattery_status() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(babttery_status, true);
+        return pref.getBoolean(battery_status, true);
 
     }
 
-    public void setCharg_Optios(int showtime) {
+    public void setCharge_option(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(Charg_Optios, showtime);
+        editor.putInt(charge_option, value);
         editor.commit();
     }
 
     /**
      * Returns 1 when nothing has been stored.
      */
-    public int getCharg_Optios() {
+    public int getCharge_option() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getInt(Charg_Optios, 1);
+        return pref.getInt(charge_option, 1);
 
     }
 
-    public void setClock_selected_number(int showtime) {
+    public void setClock_selected_number(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(clock_selected_number, showtime);
+        editor.putInt(clock_selected_number, value);
         editor.commit();
     }
 
     /**
-     * Spelled differently from setClock_selected_number but shares its key; defaults to 0.
+     * Defaults to 0.
      */
-    public int getClok_selected_number() {
+    public int getClock_selected_number() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         return pref.getInt(clock_selected_number, 0);
 
     }
 
-    public void setCharge_noti_status(boolean b) {
+    public void setCharging_status(boolean b) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(charge_noti_status, b);
+        editor.putBoolean(charging_status, b);
         editor.commit();
     }
 
-    public Boolean getCharge_noti_status() {
+    public Boolean getCharging_status() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(charge_noti_status, false);
+        return pref.getBoolean(charging_status, false);
 
     }
 
-    public void setSideClock_Pos(int showtime) {
+    public void setSideClock_Pos(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(sms_error_status, showtime);
+        editor.putInt(side_clock_pos, value);
         editor.commit();
     }
 
     public int getSideClock_Pos() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getInt(sms_error_status, 0);
+        return pref.getInt(side_clock_pos, 0);
 
     }
 
-    public void setBabttery_mode(Boolean showtime) {
+    public void setBattery_mode(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(babttery_mode, showtime);
+        editor.putBoolean(battery_mode, value);
         editor.commit();
     }
 
-    public boolean getBabttery_mode() {
+    public boolean getBattery_mode() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(babttery_mode, false);
+        return pref.getBoolean(battery_mode, false);
 
     }
 
-    public void setBatteryLevel(int showtime) {
+    public void setBatteryLevel(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(battery_level, showtime);
+        editor.putInt(battery_level, value);
         editor.commit();
     }
 
@@ -345,19 +342,19 @@ public class ClockPreferences {
 
     }
 
-    public void setMusic_control(Boolean showtime) {
+    public void setMusic_control(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(music_control, showtime);
+        editor.putBoolean(music_control, value);
         editor.commit();
     }
 
-    public void setNoti_service(Boolean showtime) {
+    public void setNoti_service(Boolean value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(noti_service, showtime);
+        editor.putBoolean(noti_service, value);
         editor.commit();
     }
 
@@ -391,28 +388,28 @@ public class ClockPreferences {
     }
 
     /**
-     * Stored under iscallpermission ("callpermission").
+     * Stored under is_from_view ("callpermission").
      */
     public void setIsFromView(boolean isfrom) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(iscallpermission, isfrom);
+        editor.putBoolean(is_from_view, isfrom);
         editor.commit();
     }
 
     public Boolean getIsFromView() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getBoolean(iscallpermission, false);
+        return pref.getBoolean(is_from_view, false);
 
     }
 
-    public void setClock_font_size(int showtime) {
+    public void setClock_font_size(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(clock_font_size, showtime);
+        editor.putInt(clock_font_size, value);
         editor.commit();
     }
 
@@ -426,11 +423,11 @@ public class ClockPreferences {
 
     }
 
-    public void setClock_font_number(int showtime) {
+    public void setClock_font_number(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(clock_font_number, showtime);
+        editor.putInt(clock_font_number, value);
         editor.commit();
     }
 
@@ -441,11 +438,11 @@ public class ClockPreferences {
 
     }
 
-    public void setClock_color_value(int showtime) {
+    public void setClock_color_value(int value) {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(clock_color_value, showtime);
+        editor.putInt(clock_color_value, value);
         editor.commit();
     }
 
@@ -464,7 +461,7 @@ public class ClockPreferences {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(clock_memo_tetx, id);
+        editor.putInt(view_clock_number, id);
         editor.commit();
     }
 
@@ -474,7 +471,7 @@ public class ClockPreferences {
     public int getViewClockNumber() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getInt(clock_memo_tetx, 1);
+        return pref.getInt(view_clock_number, 1);
 
     }
 
@@ -482,14 +479,14 @@ public class ClockPreferences {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(amoled_scrren_brightness, id);
+        editor.putInt(clock_number, id);
         editor.commit();
     }
 
     public int getClockNumber() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getInt(amoled_scrren_brightness, 1);
+        return pref.getInt(clock_number, 1);
 
     }
 
@@ -497,7 +494,7 @@ public class ClockPreferences {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(clock_memo_size, id);
+        editor.putInt(clock_size, id);
         editor.commit();
     }
 
@@ -507,7 +504,7 @@ public class ClockPreferences {
     public int getClockSize() {
         pref = _context.getSharedPreferences(PREFER_NAME,
                 PRIVATE_MODE);
-        return pref.getInt(clock_memo_size, 30);
+        return pref.getInt(clock_size, 30);
 
     }
     public void setMemoenable(boolean status) {

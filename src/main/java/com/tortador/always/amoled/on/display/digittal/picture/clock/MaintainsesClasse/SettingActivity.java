@@ -26,7 +26,7 @@ import com.tortador.always.amoled.on.display.digittal.picture.clock.ReceiverServ
  */
 public class SettingActivity extends Activity {
 
-    Button btnBrightness, btnNoti, btnSingle, btnDoubble, btnfiling, btnBattery, btnBatteryMode, btnMusicControll, btnChargOpt, btnLocked;
+    Button btnBrightness, btnNoti, btnSingle, btnDouble, btnFling, btnBattery, btnBatteryMode, btnMusicControll, btnChargOpt, btnLocked;
     RelativeLayout relBrightness, relChargOpt, relBrightnessCont, relChargOptCont;
     ClockPreferences sharedPreference_obj;
     boolean isBrightVisible = false, isChargOpt= false, isNotiAllow=false;
@@ -46,8 +46,8 @@ public class SettingActivity extends Activity {
         setContentView(R.layout.activity_clocks_maintences);
         btnNoti = findViewById(R.id.btn_noti);
         btnSingle = findViewById(R.id.btn_single_tap);
-        btnDoubble = findViewById(R.id.btn_double_tap);
-        btnfiling = findViewById(R.id.btn_filing);
+        btnDouble = findViewById(R.id.btn_double_tap);
+        btnFling = findViewById(R.id.btn_filing);
         btnBattery = findViewById(R.id.btn_battery);
         btnMusicControll = findViewById(R.id.btn_music_controll);
         btnBatteryMode = findViewById(R.id.btn_batterymod);
@@ -209,11 +209,11 @@ public class SettingActivity extends Activity {
         RelativeLayout relCharge2 = findViewById(R.id.rel_charge2);
         RelativeLayout relCharge3 = findViewById(R.id.rel_charge3);
         // OK without a pick keeps the stored option.
-        num = sharedPreference_obj.getCharg_Optios();
+        num = sharedPreference_obj.getCharge_option();
 
         // Stored values other than 1, 2 or 3 leave the checkboxes and text colours as the layout
         // defines them.
-        if(sharedPreference_obj.getCharg_Optios() == 1)
+        if(sharedPreference_obj.getCharge_option() == 1)
         {
             btnCharge1.setBackgroundResource(R.drawable.cb_on);
             btnCharge2.setBackgroundResource(R.drawable.cb_off);
@@ -222,7 +222,7 @@ public class SettingActivity extends Activity {
             txtCharge2.setTextColor(getResources().getColor(R.color.txtblack));
             txtCharge3.setTextColor(getResources().getColor(R.color.txtblack));
         }
-        else if(sharedPreference_obj.getCharg_Optios() == 2)
+        else if(sharedPreference_obj.getCharge_option() == 2)
         {
             btnCharge1.setBackgroundResource(R.drawable.cb_off);
             txtCharge1.setTextColor(getResources().getColor(R.color.txtblack));
@@ -231,7 +231,7 @@ public class SettingActivity extends Activity {
             btnCharge2.setBackgroundResource(R.drawable.cb_on);
             btnCharge3.setBackgroundResource(R.drawable.cb_off);
         }
-        else if(sharedPreference_obj.getCharg_Optios() == 3)
+        else if(sharedPreference_obj.getCharge_option() == 3)
         {
             btnCharge1.setBackgroundResource(R.drawable.cb_off);
             btnCharge2.setBackgroundResource(R.drawable.cb_off);
@@ -281,7 +281,7 @@ public class SettingActivity extends Activity {
         btnChargOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharedPreference_obj.setCharg_Optios(num);
+                sharedPreference_obj.setCharge_option(num);
                 relChargOpt.setVisibility(View.GONE);
                 btnChargOpt.setBackgroundResource(R.drawable.down);
                 isChargOpt = false;
@@ -434,22 +434,22 @@ public class SettingActivity extends Activity {
         } else {
             btnSingle.setBackgroundResource(R.drawable.toggle_off);
         }
-        if (sharedPreference_obj.getDoubble_tap()) {
-            btnDoubble.setBackgroundResource(R.drawable.toggle_on);
+        if (sharedPreference_obj.getDouble_tap()) {
+            btnDouble.setBackgroundResource(R.drawable.toggle_on);
         } else {
-            btnDoubble.setBackgroundResource(R.drawable.toggle_off);
+            btnDouble.setBackgroundResource(R.drawable.toggle_off);
         }
-        if (sharedPreference_obj.getFiling_tap()) {
-            btnfiling.setBackgroundResource(R.drawable.toggle_on);
+        if (sharedPreference_obj.getFling_tap()) {
+            btnFling.setBackgroundResource(R.drawable.toggle_on);
         } else {
-            btnfiling.setBackgroundResource(R.drawable.toggle_off);
+            btnFling.setBackgroundResource(R.drawable.toggle_off);
         }
-        if (sharedPreference_obj.getBabttery_status()) {
+        if (sharedPreference_obj.getBattery_status()) {
             btnBattery.setBackgroundResource(R.drawable.toggle_on);
         } else {
             btnBattery.setBackgroundResource(R.drawable.toggle_off);
         }
-        if (sharedPreference_obj.getBabttery_mode()){
+        if (sharedPreference_obj.getBattery_mode()){
             btnBatteryMode.setBackgroundResource(R.drawable.toggle_on);
         } else {
             btnBatteryMode.setBackgroundResource(R.drawable.toggle_off);
@@ -479,51 +479,51 @@ public class SettingActivity extends Activity {
                 }
             }
         });
-        btnDoubble.setOnClickListener(new View.OnClickListener() {
+        btnDouble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreference_obj.getDoubble_tap()) {
-                    btnDoubble.setBackgroundResource(R.drawable.toggle_off);
-                    sharedPreference_obj.setDoubble_tap(false);
+                if (sharedPreference_obj.getDouble_tap()) {
+                    btnDouble.setBackgroundResource(R.drawable.toggle_off);
+                    sharedPreference_obj.setDouble_tap(false);
                 } else {
-                    btnDoubble.setBackgroundResource(R.drawable.toggle_on);
-                    sharedPreference_obj.setDoubble_tap(true);
+                    btnDouble.setBackgroundResource(R.drawable.toggle_on);
+                    sharedPreference_obj.setDouble_tap(true);
                 }
             }
         });
-        btnfiling.setOnClickListener(new View.OnClickListener() {
+        btnFling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreference_obj.getFiling_tap()) {
-                    btnfiling.setBackgroundResource(R.drawable.toggle_off);
-                    sharedPreference_obj.setFiling_tap(false);
+                if (sharedPreference_obj.getFling_tap()) {
+                    btnFling.setBackgroundResource(R.drawable.toggle_off);
+                    sharedPreference_obj.setFling_tap(false);
                 } else {
-                    btnfiling.setBackgroundResource(R.drawable.toggle_on);
-                    sharedPreference_obj.setFiling_tap(true);
+                    btnFling.setBackgroundResource(R.drawable.toggle_on);
+                    sharedPreference_obj.setFling_tap(true);
                 }
             }
         });
         btnBattery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreference_obj.getBabttery_status()) {
+                if (sharedPreference_obj.getBattery_status()) {
                     btnBattery.setBackgroundResource(R.drawable.toggle_off);
-                    sharedPreference_obj.setBabttery_status(false);
+                    sharedPreference_obj.setBattery_status(false);
                 } else {
                     btnBattery.setBackgroundResource(R.drawable.toggle_on);
-                    sharedPreference_obj.setBabttery_status(true);
+                    sharedPreference_obj.setBattery_status(true);
                 }
             }
         });
         btnBatteryMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreference_obj.getBabttery_mode()) {
+                if (sharedPreference_obj.getBattery_mode()) {
                     btnBatteryMode.setBackgroundResource(R.drawable.toggle_off);
-                    sharedPreference_obj.setBabttery_mode(false);
+                    sharedPreference_obj.setBattery_mode(false);
                 } else {
                     btnBatteryMode.setBackgroundResource(R.drawable.toggle_on);
-                    sharedPreference_obj.setBabttery_mode(true);
+                    sharedPreference_obj.setBattery_mode(true);
                 }
             }
         });

@@ -203,7 +203,7 @@ private void showOverlayActivity(final Context context)
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
         // A fixed level is reported when the battery mode is off or the level is unknown.
-        if(level == -1 || scale == -1 || sharedPreference_obj.getBabttery_mode() == false) {
+        if(level == -1 || scale == -1 || sharedPreference_obj.getBattery_mode() == false) {
             return 50.0f;
         }
 
@@ -284,24 +284,24 @@ private void showOverlayActivity(final Context context)
     public void show_amoled(Context context)
     {
         Log.i("iamind" ,"[onReceive]Action OFF  battery Level = "+getBatteryLevel());
-        if (sharedPreference_obj.getCharg_Optios() == 1)
+        if (sharedPreference_obj.getCharge_option() == 1)
         {
-            Log.i("iamind" ,"[onReceive]sharedPreference_obj.getCharg_Optios()==1");
+            Log.i("iamind" ,"[onReceive]sharedPreference_obj.getCharge_option()==1");
             showOverlayActivity(context);
 
         }
-        else if (sharedPreference_obj.getCharg_Optios() == 2)
+        else if (sharedPreference_obj.getCharge_option() == 2)
         {
-            if (sharedPreference_obj.getCharge_noti_status())
+            if (sharedPreference_obj.getCharging_status())
             {
-                Log.i("iamind" ,"[onReceive]sharedPreference_obj.getCharg_Optios()==2");
+                Log.i("iamind" ,"[onReceive]sharedPreference_obj.getCharge_option()==2");
                 showOverlayActivity(context);
             }
 
         }
-        else if(!sharedPreference_obj.getCharge_noti_status())
+        else if(!sharedPreference_obj.getCharging_status())
         {
-            Log.i("iamind" ,"[onReceive]sharedPreference_obj.getCharg_Optios()==3");
+            Log.i("iamind" ,"[onReceive]sharedPreference_obj.getCharge_option()==3");
             showOverlayActivity(context);
 
         }

@@ -26,10 +26,10 @@ public class ReceiverChargerDeteect extends BroadcastReceiver
             if (action.equals(Intent.ACTION_POWER_CONNECTED))
             {
 
-                sharedPreference_obj.setCharge_noti_status(true) ;
+                sharedPreference_obj.setCharging_status(true) ;
                 Log.i("iamnc", "cahrger connectes");
                 // Option 3 shows the clock only while not charging, so connecting power closes it.
-                if (sharedPreference_obj.getCharg_Optios()==3)
+                if (sharedPreference_obj.getCharge_option()==3)
                 {
                     if (sharedPreference_obj.getScreen_status())
                     {
@@ -44,9 +44,9 @@ public class ReceiverChargerDeteect extends BroadcastReceiver
             }
             else if (action.equals(Intent.ACTION_POWER_DISCONNECTED))
             {
-                sharedPreference_obj.setCharge_noti_status(false);
+                sharedPreference_obj.setCharging_status(false);
                 // Option 2 shows the clock only while charging, so disconnecting power closes it.
-                if (sharedPreference_obj.getCharg_Optios()==2)
+                if (sharedPreference_obj.getCharge_option()==2)
                 {
                     if (sharedPreference_obj.getScreen_status())
                     {

@@ -99,7 +99,7 @@ public class ClockScreenTest {
         close();
 
         preferences.setViewImage_Path("no");
-        preferences.setBabttery_status(false);
+        preferences.setBattery_status(false);
         activity = show();
         assertNull(((ImageView) activity.findViewById(R.id.img_wallpaper)).getDrawable());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_battery).getVisibility());
@@ -138,16 +138,16 @@ public class ClockScreenTest {
     public void gesturesCloseTheClockOnlyWhenTheirSettingIsOn() {
         preferences.setClockNumber(0);
         preferences.setSingle_tap(true);
-        preferences.setDoubble_tap(false);
+        preferences.setDouble_tap(false);
         assertTrue(gesture("single"));
         assertFalse(gesture("double"));
         assertFalse(gesture("fling"));
 
         preferences.setSingle_tap(false);
         assertFalse(gesture("single"));
-        preferences.setDoubble_tap(true);
+        preferences.setDouble_tap(true);
         assertTrue(gesture("double"));
-        preferences.setFiling_tap(true);
+        preferences.setFling_tap(true);
         assertTrue(gesture("fling"));
         assertNull(ShowAmoledClocksActivity.getShowAmoledClocksActivity_obj());
     }

@@ -55,8 +55,8 @@ public class SettingActivityTest {
         int[] buttons = {R.id.btn_noti, R.id.btn_music_controll, R.id.btn_single_tap, R.id.btn_double_tap,
                 R.id.btn_filing, R.id.btn_battery, R.id.btn_batterymod, R.id.btn_locked};
         BooleanSupplier[] stored = {preferences::getNoti_service, preferences::getMusic_control,
-                preferences::getSingle_tap, preferences::getDoubble_tap, preferences::getFiling_tap,
-                preferences::getBabttery_status, preferences::getBabttery_mode, preferences::getIsScreenLocked};
+                preferences::getSingle_tap, preferences::getDouble_tap, preferences::getFling_tap,
+                preferences::getBattery_status, preferences::getBattery_mode, preferences::getIsScreenLocked};
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);
             for (int tap = 0; tap < 2; tap++) {
@@ -122,18 +122,18 @@ public class SettingActivityTest {
         assertEquals(R.drawable.cb_on, background(activity.findViewById(R.id.btn_charge1)));
         activity.findViewById(R.id.rel_charge3).performClick();
         activity.findViewById(R.id.btn_charg_ok).performClick();
-        assertEquals(3, preferences.getCharg_Optios());
+        assertEquals(3, preferences.getCharge_option());
         assertEquals(View.GONE, panel.getVisibility());
 
         activity.findViewById(R.id.rel_charg_cont).performClick();
         assertEquals(R.drawable.cb_on, background(activity.findViewById(R.id.btn_charge3)));
         activity.findViewById(R.id.rel_charge2).performClick();
         activity.findViewById(R.id.btn_charg_cancel).performClick();
-        assertEquals(3, preferences.getCharg_Optios());
+        assertEquals(3, preferences.getCharge_option());
         assertEquals(View.GONE, panel.getVisibility());
 
         activity.findViewById(R.id.btn_charg_opt).performClick();
         activity.findViewById(R.id.btn_charg_ok).performClick();
-        assertEquals(3, preferences.getCharg_Optios());
+        assertEquals(3, preferences.getCharge_option());
     }
 }

@@ -61,11 +61,11 @@ public class ReceiversTest {
     }
 
     boolean closedBy(String power, int option) {
-        preferences.setCharg_Optios(option);
+        preferences.setCharge_option(option);
         ShowAmoledClocksActivity clock = Robolectric.buildActivity(ShowAmoledClocksActivity.class).setup().get();
         preferences.setScreen_status(true);
         send(new Intent(power));
-        assertEquals(power.equals(Intent.ACTION_POWER_CONNECTED), preferences.getCharge_noti_status());
+        assertEquals(power.equals(Intent.ACTION_POWER_CONNECTED), preferences.getCharging_status());
         return clock.isFinishing();
     }
 

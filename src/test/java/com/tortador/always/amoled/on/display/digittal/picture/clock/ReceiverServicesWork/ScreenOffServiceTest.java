@@ -67,23 +67,23 @@ public class ScreenOffServiceTest {
 
     @Test
     public void chargingOptionCallAndBatteryModeDecide() {
-        preferences.setCharg_Optios(2);
+        preferences.setCharge_option(2);
         screen(Intent.ACTION_SCREEN_OFF, 2100);
         assertFalse(clockOpened());
-        preferences.setCharge_noti_status(true);
+        preferences.setCharging_status(true);
         screen(Intent.ACTION_SCREEN_OFF, 2100);
         assertTrue(clockOpened());
-        preferences.setCharg_Optios(3);
+        preferences.setCharge_option(3);
         screen(Intent.ACTION_SCREEN_OFF, 2100);
         assertFalse(clockOpened());
 
-        preferences.setCharg_Optios(1);
+        preferences.setCharge_option(1);
         preferences.setIscalling(true);
         screen(Intent.ACTION_SCREEN_OFF, 2100);
         assertFalse(clockOpened());
         preferences.setIscalling(false);
 
-        preferences.setBabttery_mode(true);
+        preferences.setBattery_mode(true);
         battery(30);
         screen(Intent.ACTION_SCREEN_OFF, 2100);
         assertFalse(clockOpened());
