@@ -72,12 +72,12 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
 
                     // Used only if reading the setting throws. A missing setting gives 0, which
                     // posts with no delay.
-                    long l = 500;
+                    long lock_timeout = 500;
 
                     try
                     {
-                        l = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
-                        Log.i("iaminl", "lock time = " + l);
+                        lock_timeout = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        Log.i("iaminl", "lock time = " + lock_timeout);
                     }
                     catch (Exception e)
                     {
@@ -101,7 +101,7 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
                                     show_amoled(context);
                                 }
                             }
-                        }, l);
+                        }, lock_timeout);
 
                     }
                     else
@@ -138,21 +138,20 @@ public class AboveOreoServiceDisplayClocks extends JobIntentService
         }
     };
 
-    public static void enqueueWork(Context paramContext, Intent paramIntent)
+    public static void enqueueWork(Context context, Intent intent)
     {
-        // Uses job id 1, the same value as JOB_ID.
-        enqueueWork(paramContext, AboveOreoServiceDisplayClocks.class, 1, paramIntent);
+        enqueueWork(context, AboveOreoServiceDisplayClocks.class, JOB_ID, intent);
     }
 
     private void registerOverlayReceiver()
     {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-        localIntentFilter.addAction("example.lockoverlay.action.DEBUG");
-        localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.SCREEN_ON");
+        filter.addAction(ACTION_DEBUG);
+        filter.addAction("android.intent.action.SCREEN_OFF");
         // A repeated start registers the receiver once, not once more.
         unregisterOverlayReceiver();
-        registerReceiver(this.overlayReceiver, localIntentFilter);
+        registerReceiver(this.overlayReceiver, filter);
     }
 /**
  * Opens the clock activity 2000 ms later and marks screen_status true. ReceiverChargerDeteect
@@ -190,7 +189,7 @@ private void showOverlayActivity(final Context context)
                 return;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return;
         }
@@ -203,7 +202,7 @@ private void showOverlayActivity(final Context context)
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
         // A fixed level is reported when the battery mode is off or the level is unknown.
-        if(level == -1 || scale == -1 || sharedPreference_obj.getBattery_mode() == false) {
+        if(level == -1 || scale == -1 || !sharedPreference_obj.getBattery_mode()) {
             return 50.0f;
         }
 
@@ -211,7 +210,7 @@ private void showOverlayActivity(final Context context)
         return level * 100.0f / scale;
     }
     @Override
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -242,19 +241,19 @@ private void showOverlayActivity(final Context context)
         super.onDestroy();
     }
 
-    protected void onHandleWork( Intent paramIntent)
+    protected void onHandleWork( Intent intent)
     {
         Log.i("iamigw", " onHandelWork");
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         Log.i("iamigw", " onStartCommand");
         // The preferences must exist before the receiver is registered, because the receiver and
         // getBatteryLevel both read them.
         sharedPreference_obj = new ClockPreferences(this);
-        new RegisterOverlayTask().execute(new Void[0]);
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        new RegisterOverlayTask().execute();
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
@@ -263,7 +262,7 @@ private void showOverlayActivity(final Context context)
      */
     private class RegisterOverlayTask extends AsyncTask<Void, Void, Void>
     {
-        protected Void doInBackground(Void... paramVarArgs)
+        protected Void doInBackground(Void... voids)
         {
             Log.i("iamind", "[onReceive]Do in back");
            AboveOreoServiceDisplayClocks.this.registerOverlayReceiver();
@@ -272,9 +271,9 @@ private void showOverlayActivity(final Context context)
         }
 
 
-        protected void onPostExecute(Void paramVoid) {}
+        protected void onPostExecute(Void result) {}
 
-        protected void onProgressUpdate(Void... paramVarArgs) {}
+        protected void onProgressUpdate(Void... values) {}
     }
     /**
      * Charge option 1 always shows the clock. Option 2 shows it only while the charge flag is
