@@ -56,10 +56,10 @@ public class ClockDisplayFragment extends Fragment {
     ClockPreferences sharedPreference_obj;
     int position = 0;
 
-    public static ClockDisplayFragment applyImageMainFragment_obj;
+    public static ClockDisplayFragment clockDisplayFragment_obj;
 
-    public static ClockDisplayFragment getApplyImageMainFragment_obj() {
-        return applyImageMainFragment_obj;
+    public static ClockDisplayFragment getClockDisplayFragment_obj() {
+        return clockDisplayFragment_obj;
     }
 
     Button btnFarward, btnPrevious, btnPlay;
@@ -73,8 +73,8 @@ public class ClockDisplayFragment extends Fragment {
     TextView tvTitleSel, tvDataSel;
     RelativeLayout rel_notifications;
     boolean isPlay = true;
-    volatile boolean te = true;
-    Thread t;
+    volatile boolean isRefreshing = true;
+    Thread refreshThread;
 
     public static ClockDisplayFragment newInstance() {
         return new ClockDisplayFragment();
@@ -113,14 +113,14 @@ public class ClockDisplayFragment extends Fragment {
         View fragment_view = inflater.inflate(R.layout.activity_apply_image, container, false);
         // Kept in a static field so other classes can reach the fragment that is showing now
         // through the getter.
-        applyImageMainFragment_obj = this;
+        clockDisplayFragment_obj = this;
 
         ivWallPaper = fragment_view.findViewById(R.id.img_wallpaper);
-        grv_noti = (ListView) fragment_view.findViewById(R.id.grv_noti);
-        imgSelecticon = (ImageView) fragment_view.findViewById(R.id.img_select_icon);
-        tvTitleSel = (TextView) fragment_view.findViewById(R.id.txt_select_title);
-        tvDataSel = (TextView) fragment_view.findViewById(R.id.txt_select_data);
-        rel_notifications = (RelativeLayout) fragment_view.findViewById(R.id.relative_notidata);
+        grv_noti = fragment_view.findViewById(R.id.grv_noti);
+        imgSelecticon = fragment_view.findViewById(R.id.img_select_icon);
+        tvTitleSel = fragment_view.findViewById(R.id.txt_select_title);
+        tvDataSel = fragment_view.findViewById(R.id.txt_select_data);
+        rel_notifications = fragment_view.findViewById(R.id.relative_notidata);
         linearLayout_clock = fragment_view.findViewById(R.id.linear_clock);
         tvDate = fragment_view.findViewById(R.id.tv_date);
         tvBattery = fragment_view.findViewById(R.id.txt_battery);
@@ -172,13 +172,13 @@ public class ClockDisplayFragment extends Fragment {
 
     void musicbtnd_handle(View fragment_view) {
 
-        btnFarward = (Button) fragment_view.findViewById(R.id.btn_farward);
-        btnPrevious = (Button) fragment_view.findViewById(R.id.btn_previous);
-        btnPlay = (Button) fragment_view.findViewById(R.id.btn_play);
+        btnFarward = fragment_view.findViewById(R.id.btn_farward);
+        btnPrevious = fragment_view.findViewById(R.id.btn_previous);
+        btnPlay = fragment_view.findViewById(R.id.btn_play);
         // The music buttons are looked up here rather than in onCreateView, so the click handlers
         // and the icon update below must stay after these lookups.
-        tvMusic = (TextView) fragment_view.findViewById(R.id.tv_music);
-        llMusic = (LinearLayout) fragment_view.findViewById(R.id.ll_music);
+        tvMusic = fragment_view.findViewById(R.id.tv_music);
+        llMusic = fragment_view.findViewById(R.id.ll_music);
 
         // get the click of the next button
 
@@ -207,9 +207,9 @@ public class ClockDisplayFragment extends Fragment {
         // Sets the starting play/pause icon from whether audio is playing now. Any failure is
         // logged and the screen still loads.
         try {
-            play_music();
-        } catch (Exception pere) {
-            Log.i("iamind", " play_music exception = r = " + pere);
+            set_play_icon();
+        } catch (Exception e) {
+            Log.i("iamind", " set_play_icon exception = r = " + e);
         }
 
         try {
@@ -328,7 +328,7 @@ public class ClockDisplayFragment extends Fragment {
         if (mAM.isMusicActive()) {
             // Below API 20 a music service command is broadcast. From API 20 on, a media key press
             // is sent.
-            if (android.os.Build.VERSION.SDK_INT < 20) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent player = new Intent(SERVICECMD);
                 player.putExtra(CMDNAME, CMDPREVIOUS);
                 getActivity().sendBroadcast(player);
@@ -341,7 +341,7 @@ public class ClockDisplayFragment extends Fragment {
     public void next_music() {
         AudioManager mAM = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (mAM.isMusicActive()) {
-            if (android.os.Build.VERSION.SDK_INT < 20) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent player = new Intent(SERVICECMD);
                 player.putExtra(CMDNAME, CMDNEXT);
                 getActivity().sendBroadcast(player);
@@ -354,7 +354,7 @@ public class ClockDisplayFragment extends Fragment {
     /**
      * Shows the pause icon while music is playing, the play icon otherwise.
      */
-    public void play_music() {
+    public void set_play_icon() {
         AudioManager mAM = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (mAM.isMusicActive()) {
             btnPlay.setBackgroundResource(R.drawable.ic_pause);
@@ -373,7 +373,7 @@ public class ClockDisplayFragment extends Fragment {
         // The icon is changed right away to the opposite state. It is not checked against what the
         // player actually did.
         if (mAM.isMusicActive()) {
-            if (android.os.Build.VERSION.SDK_INT < 20) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent player = new Intent(SERVICECMD);
                 player.putExtra(CMDNAME, CMDPAUSE);
                 isPlay = false;
@@ -383,7 +383,7 @@ public class ClockDisplayFragment extends Fragment {
             }
             btnPlay.setBackgroundResource(R.drawable.ic_play);
         } else {
-            if (android.os.Build.VERSION.SDK_INT < 20) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent player = new Intent(SERVICECMD);
                 player.putExtra(CMDNAME, "play");
                 isPlay = true;
@@ -419,7 +419,7 @@ public class ClockDisplayFragment extends Fragment {
 
         List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(musicPlayerIntent, 0);
         for (ResolveInfo resolveInfo : list) {
-            String packageName = resolveInfo.activityInfo.applicationInfo.packageName.toString();
+            String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
             Log.i("iamind", " installed app list =  " + packageName);
             if (pakge_name.equals(packageName)) {
                 return true;
@@ -429,14 +429,14 @@ public class ClockDisplayFragment extends Fragment {
     }
 
     public void run_thread() {
-        t = new Thread(new Runnable() {
+        refreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // te is checked only between sleeps, so after it is cleared the loop can run
-                    // for up to 10 s more. It also stops when the fragment is no longer attached
-                    // to an activity, or when onDestroyView interrupts it.
-                    while (te) {
+                    // isRefreshing is checked only between sleeps, so after it is cleared the loop
+                    // can run for up to 10 s more. It also stops when the fragment is no longer
+                    // attached to an activity, or when onDestroyView interrupts it.
+                    while (isRefreshing) {
                         Activity activity = getActivity();
                         if (activity == null)
                             return;
@@ -460,35 +460,35 @@ public class ClockDisplayFragment extends Fragment {
                 }
             }
         });
-        t.start();
+        refreshThread.start();
     }
 
     public void check_newstyle_clock() {
         // The refresh thread runs only when the clock on screen (position) is style 1 or 2. Every
-        // other style clears te, which stops any thread that is already running.
+        // other style clears isRefreshing, which stops any thread that is already running.
         if ((position == 1) || (position == 2)) {
-            te = true;
+            isRefreshing = true;
             run_thread();
         } else {
-            te = false;
+            isRefreshing = false;
         }
     }
 
     @Override
     public void onDestroyView() {
         // The refresh thread belongs to this view; onCreateView starts a new one.
-        if (t != null)
-            t.interrupt();
+        if (refreshThread != null)
+            refreshThread.interrupt();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        // Clearing te stops the refresh loop. The unregister call matches the registerReceiver
-        // call in onCreateView.
-        te = false;
-        if (applyImageMainFragment_obj == this)
-            applyImageMainFragment_obj = null;
+        // Clearing isRefreshing stops the refresh loop. The unregister call matches the
+        // registerReceiver call in onCreateView.
+        isRefreshing = false;
+        if (clockDisplayFragment_obj == this)
+            clockDisplayFragment_obj = null;
         getActivity().unregisterReceiver(getNotificationreceiver);
         super.onDestroy();
     }

@@ -164,11 +164,11 @@ public class NotiListnerService extends NotificationListenerService {
             Log.i("iaminnp","notiiiiiii ONPOSTEXEcute");
             isNotiGet = true ;
             // With no fragment, the run only resets isNotiGet.
-            if (ClockDisplayFragment.getApplyImageMainFragment_obj() != null)
+            if (ClockDisplayFragment.getClockDisplayFragment_obj() != null)
             {
                 try
                 {
-                    ClockDisplayFragment.getApplyImageMainFragment_obj().detect_notification(models);
+                    ClockDisplayFragment.getClockDisplayFragment_obj().detect_notification(models);
 
                 }catch (Exception ex){}
 

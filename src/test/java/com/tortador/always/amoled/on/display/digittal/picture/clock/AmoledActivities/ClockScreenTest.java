@@ -113,7 +113,7 @@ public class ClockScreenTest {
     boolean gesture(String kind) {
         preferences.setScreen_status(true);
         ShowAmoledClocksActivity activity = show();
-        View view = ClockDisplayFragment.getApplyImageMainFragment_obj().getView();
+        View view = ClockDisplayFragment.getClockDisplayFragment_obj().getView();
         long t = SystemClock.uptimeMillis();
         touch(view, t, MotionEvent.ACTION_DOWN, 100);
         if (kind.equals("fling")) {
