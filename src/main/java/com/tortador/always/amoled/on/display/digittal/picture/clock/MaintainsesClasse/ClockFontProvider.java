@@ -13,7 +13,7 @@ public class ClockFontProvider {
      * is never null. A missing asset makes createFromAsset throw. Nothing is cached; each call
      * builds a new Typeface.
      */
-    public Typeface set_fonts_list(Context activity, int tag) {
+    public Typeface get_font(Context activity, int tag) {
 
         Typeface type = null;
         if (tag == 0) {

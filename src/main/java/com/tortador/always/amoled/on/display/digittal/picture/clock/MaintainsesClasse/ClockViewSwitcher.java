@@ -50,24 +50,23 @@ public class ClockViewSwitcher {
 
 
     /**
-     * Shared path for the single-view styles. position is a font tag for ClockFontProvider, not
-     * the selected style. It reads fontProvider, so it must only run after set_clocks_list has
-     * created one.
+     * Shared path for the single-view styles, with font_tag a font tag for ClockFontProvider. It
+     * reads fontProvider, so it must only run after set_clocks_list has created one.
      */
-    void setDigitailClocks(LinearLayout layout, int position, Context context) {
+    void setDigitalClocks(LinearLayout layout, int font_tag, Context context) {
         // Shows ll_battery again in case position 2 hid it in this layout.
         layout.findViewById(R.id.ll_battery).setVisibility(View.VISIBLE);
         layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
         layout.findViewById(R.id.new_digital_clock).setVisibility(View.GONE);
         layout.findViewById(R.id.clock).setVisibility(View.GONE);
 
-        s8Clock = (NumberClockNoteEight) layout.findViewById(R.id.new_digital_S8clock);
+        s8Clock = layout.findViewById(R.id.new_digital_S8clock);
         s8Clock.setVisibility(View.GONE);
-        newStyleClock = (NinedigitalNoteClock) layout.findViewById(R.id.new_digital_clock);
+        newStyleClock = layout.findViewById(R.id.new_digital_clock);
         newStyleClock.setVisibility(View.GONE);
-        digitalClockView = (NumberClockView) layout.findViewById(R.id.digitalClock_show2);
+        digitalClockView = layout.findViewById(R.id.digitalClock_show2);
         digitalClockView.setVisibility(View.VISIBLE);
-        digitalClockView.setTypeface(fontProvider.set_fonts_list(context, position));
+        digitalClockView.setTypeface(fontProvider.get_font(context, font_tag));
     }
 
     /**
@@ -80,7 +79,7 @@ public class ClockViewSwitcher {
         fontProvider = new ClockFontProvider();
         if (selected_pos == 0) {
             Log.i("iaminf", " path digi=== " + preferences.getImage_Path());
-            setDigitailClocks(layout, 0, activity);
+            setDigitalClocks(layout, 0, activity);
         }
 
         if (selected_pos == 1) {
@@ -89,11 +88,10 @@ public class ClockViewSwitcher {
             layout.findViewById(R.id.clock).setVisibility(View.GONE);
             layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
             layout.findViewById(R.id.ll_battery).setVisibility(View.VISIBLE);
-            s8Clock = (NumberClockNoteEight) layout.findViewById(R.id.new_digital_S8clock);
+            s8Clock = layout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.VISIBLE);
-            s8Clock.set_newdigital_clock(fontProvider.set_fonts_list(activity, 0)
-                    , preferences.getClockSize(), preferences.getClock_color_value
-                            ());
+            s8Clock.set_newdigital_clock(fontProvider.get_font(activity, 0)
+                    , preferences.getClockSize(), preferences.getClock_color_value());
             // The date is formatted once per call and does not advance by itself, so it only
             // changes when this method runs again. In an English locale the joined text reads like
             // "Mon,Jan 5".
@@ -119,11 +117,11 @@ public class ClockViewSwitcher {
             layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
             // Only this style hides the battery row.
             layout.findViewById(R.id.ll_battery).setVisibility(View.GONE);
-            s8Clock = (NumberClockNoteEight) layout.findViewById(R.id.new_digital_S8clock);
+            s8Clock = layout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.GONE);
-            newStyleClock = (NinedigitalNoteClock) layout.findViewById(R.id.new_digital_clock);
+            newStyleClock = layout.findViewById(R.id.new_digital_clock);
             newStyleClock.setVisibility(View.VISIBLE);
-            newStyleClock.set_newdigital_clock(fontProvider.set_fonts_list(activity, 0),
+            newStyleClock.set_newdigital_clock(fontProvider.get_font(activity, 0),
                     preferences.getClockSize(), preferences.getClock_color_value());
 
 
@@ -145,20 +143,20 @@ public class ClockViewSwitcher {
         }
 
         if (selected_pos == 3) {
-            setDigitailClocks(layout, 1, activity);
+            setDigitalClocks(layout, 1, activity);
         }
 
         if (selected_pos == 4) {
-            setDigitailClocks(layout, 3, activity);
+            setDigitalClocks(layout, 3, activity);
         }
         if (selected_pos == 5) {
-            setDigitailClocks(layout, 4, activity);
+            setDigitalClocks(layout, 4, activity);
         }
         if (selected_pos == 6) {
-            setDigitailClocks(layout, 5, activity);
+            setDigitalClocks(layout, 5, activity);
         }
         if (selected_pos == 7) {
-            setDigitailClocks(layout, 2, activity);
+            setDigitalClocks(layout, 2, activity);
             Log.i("iaminf", " path === " + preferences.getImage_Path());
         }
     }
