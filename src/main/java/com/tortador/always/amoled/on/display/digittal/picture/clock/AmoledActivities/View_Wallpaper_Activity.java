@@ -73,10 +73,10 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + "temp" + ".jpg");
-        sharedPreference_obj.setImage_Path(uriSting);
+        String uriString = (file.getAbsolutePath() + "/" + "temp" + ".jpg");
+        sharedPreference_obj.setImage_Path(uriString);
         Toast.makeText(this, "Apply", Toast.LENGTH_SHORT).show();
-        return uriSting;
+        return uriString;
     }
 
     /**
@@ -93,7 +93,6 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +118,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
      */
     public void SaveWallPaper(View view) {
         isSelImg = false;
-        if (!callPhonePermistion()) {
+        if (!checkStoragePermission()) {
             return;
         }
         sharedPreference_obj.setIsFromView(false);
@@ -134,7 +133,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
     public void SelectGallery(View view) {
         isSelImg = true;
 
-        if (!callPhonePermistion()) {
+        if (!checkStoragePermission()) {
             return;
         }
 
@@ -146,7 +145,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
     public void ViewCLock(View view) {
         isSelImg = false;
 
-        if (!callPhonePermistion()) {
+        if (!checkStoragePermission()) {
             return;
         }
 
@@ -190,7 +189,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
     }
 
     // Permission is treated as always granted
-    protected boolean callPhonePermistion() {
+    protected boolean checkStoragePermission() {
         return true;
     }
 
@@ -286,8 +285,8 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
 
     public String saveImageFile(Bitmap finalBitmap) {
 
-        String uriSting = getFilename();
-        try (OutputStream outputStream = new FileOutputStream(uriSting)) {
+        String uriString = getFilename();
+        try (OutputStream outputStream = new FileOutputStream(uriString)) {
 
             // PNG is lossless, so the quality value 100 has no effect.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -296,7 +295,7 @@ public class View_Wallpaper_Activity extends AppCompatActivity {
 
             e.printStackTrace();
         }
-        return uriSting;
+        return uriString;
     }
 
     /**

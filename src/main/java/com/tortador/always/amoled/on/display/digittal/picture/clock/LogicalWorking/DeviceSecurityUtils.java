@@ -16,22 +16,18 @@ public class DeviceSecurityUtils {
      */
     public static boolean doesDeviceHaveSecuritySetup(Context context){
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            return isDeviceLocked(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return isDeviceSecure(context);
         }else {
             return isPatternSet(context) || isPassOrPinSet(context);
         }
     }
 
-    @TargetApi(23)
-    private static boolean isDeviceLocked(Context context) {
-
-        boolean isLocked;
+    @TargetApi(Build.VERSION_CODES.M)
+    private static boolean isDeviceSecure(Context context) {
 
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        isLocked = keyguardManager.isDeviceSecure();
-
-        return isLocked;
+        return keyguardManager.isDeviceSecure();
     }
 
     /**

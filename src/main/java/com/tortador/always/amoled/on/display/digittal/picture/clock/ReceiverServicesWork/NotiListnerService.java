@@ -52,7 +52,7 @@ public class NotiListnerService extends NotificationListenerService {
                         // Below API 21, idNotyRemove must hold a numeric id and the tag is not
                         // used. A non-numeric id throws, and the catch below handles it. From API
                         // 21 on, the same extra is passed as the notification key.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             String idNoty = intent.getStringExtra("idNotyRemove");
                             cancelNotification(packNoty, null, Integer.parseInt(idNoty));
                             return;
