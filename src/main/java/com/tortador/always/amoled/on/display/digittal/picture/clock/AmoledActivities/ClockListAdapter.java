@@ -22,8 +22,8 @@ public class ClockListAdapter extends BaseAdapter {
     TextView tvDate, tvBattery;
     int c_size;
     LinearLayout linearLayout_clocks;
-    ClockViewSwitcher timepieceTuningSpace;
-    ClockPreferences customizeSharedPreference_obj;
+    ClockViewSwitcher watchSetting_Class_obj;
+    ClockPreferences sharedPreference_obj;
 
     @Override
     public int getCount() {
@@ -43,29 +43,25 @@ public class ClockListAdapter extends BaseAdapter {
         return position;
     }
 
-    public class Placeholder {
-    }
-
     // class constructor.
     public ClockListAdapter(Context context, int c_size2) {
         this.context = context;
-        this.timepieceTuningSpace = new ClockViewSwitcher();
+        this.watchSetting_Class_obj = new ClockViewSwitcher();
         this.c_size = c_size2;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        customizeSharedPreference_obj = new ClockPreferences(context);
+        sharedPreference_obj = new ClockPreferences(context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        new Placeholder();
         // A new row is inflated on every call and convertView is not reused, so every row gets its
         // own clock views.
         View rowView = this.inflater.inflate(R.layout.content_main_item, null);
 
-        linearLayout_clocks = (LinearLayout) rowView.findViewById(R.id.linear_clocklist);
+        linearLayout_clocks = rowView.findViewById(R.id.linear_clocklist);
         tvDate = rowView.findViewById(R.id.tv_date);
         tvBattery = rowView.findViewById(R.id.txt_battery);
-        timepieceTuningSpace.set_clocks_list(position, linearLayout_clocks, context);
+        watchSetting_Class_obj.set_clocks_list(position, linearLayout_clocks, context);
 
         // Positions 0 to 7 map to bg_1 to bg_8. Any other position keeps the layout's default
         // background.
@@ -99,6 +95,6 @@ public class ClockListAdapter extends BaseAdapter {
         String dayOfTheWeek = new SimpleDateFormat("EE").format(new Date());
         tvDate.setText(dayOfTheWeek + "," + mformat);
         //set Battery
-        tvBattery.setText(customizeSharedPreference_obj.getBatteryLevel() + "%");
+        tvBattery.setText(sharedPreference_obj.getBatteryLevel() + "%");
     }
 }

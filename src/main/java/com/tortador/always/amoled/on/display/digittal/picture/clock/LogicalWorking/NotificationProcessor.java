@@ -25,9 +25,9 @@ public class NotificationProcessor {
     public void onNotificationPosted(Context context,
                                         StatusBarNotification statusBarNotification,
                                         ArrayList<NotificationInfo> notificationModelArrayList) {
-        byte[] bitmapNotificationSoundFileLocation = null;
+        byte[] iconBytes = null;
 
-        Log.i("iaminn", "notiiiiiii  Receiver = m8704a");
+        Log.i("iaminn", "notiiiiiii  Receiver = onNotificationPosted");
         // The list is kept by reference, so saveNotificationModel adds to the caller's own list.
         models = notificationModelArrayList;
 
@@ -42,11 +42,11 @@ public class NotificationProcessor {
         // The small icon id is a resource of the posting app, so it has to be resolved through
         // that package's context. If that package cannot be reached, the small icon stays null.
         Context packageContext = null;
-        Drawable mBitmapDrawable1 = null;
+        Drawable smallIcon = null;
         try {
             packageContext = context.createPackageContext(
                     statusBarNotification.getPackageName(), 0);
-            mBitmapDrawable1 = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
+            smallIcon = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
@@ -57,32 +57,32 @@ public class NotificationProcessor {
             Bitmap bitmap = statusBarNotification.getNotification().largeIcon;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            bitmapNotificationSoundFileLocation = stream.toByteArray();
-            Log.i("iaminn", "New Notification bArr = " + bitmapNotificationSoundFileLocation);
+            iconBytes = stream.toByteArray();
+            Log.i("iaminn", "New Notification bArr = " + iconBytes);
         } else {
             // No large icon: render the small icon into a bitmap instead
             try {
                 Bitmap bitmap;
-                if (mBitmapDrawable1 instanceof BitmapDrawable) {
-                    bitmap = ((BitmapDrawable) mBitmapDrawable1).getBitmap();
+                if (smallIcon instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) smallIcon).getBitmap();
                 } else {
                     // Drawables that are not bitmaps, such as vector icons, are drawn onto an
                     // ARGB_8888 bitmap at their intrinsic size.
                     bitmap = Bitmap.createBitmap(
-                            mBitmapDrawable1.getIntrinsicWidth(),
-                            mBitmapDrawable1.getIntrinsicHeight(),
+                            smallIcon.getIntrinsicWidth(),
+                            smallIcon.getIntrinsicHeight(),
                             Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    mBitmapDrawable1.setBounds(0, 0, canvas.getWidth(),
+                    smallIcon.setBounds(0, 0, canvas.getWidth(),
                             canvas.getHeight());
-                    mBitmapDrawable1.draw(canvas);
+                    smallIcon.draw(canvas);
                 }
 
 
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 5, stream);
-                bitmapNotificationSoundFileLocation = stream.toByteArray();
+                iconBytes = stream.toByteArray();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +102,7 @@ public class NotificationProcessor {
 
         // The ticker is saved as the name and the body text as the title. The image bytes stay
         // null if icon rendering failed.
-        saveNotificationModel(context, Ticker, title, bitmapNotificationSoundFileLocation, pakage);
+        saveNotificationModel(context, Ticker, title, iconBytes, pakage);
     }
 
 

@@ -347,10 +347,10 @@ public class SettingActivity extends Activity {
         }
         seekBar.setProgress(brightness);
 
-        // Integer division is avoided by the float cast; e.g. a stored brightness of 128 gives 128
+        // The float 255.0f avoids integer division; e.g. a stored brightness of 128 gives 128
         // / 255 = 0.502, shown as 50 %. If the setting read fails, brightness keeps its previous
         // field value, which is 0 on first use.
-        int per = (int) (((float) brightness / 255.0f) * 100)*1;
+        int per = (int) (brightness / 255.0f * 100);
         txtPerc.setText(per + " %");
 
 
@@ -362,7 +362,7 @@ public class SettingActivity extends Activity {
                 android.provider.Settings.System.putInt(cResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
                 // Apply the changes to the window.
                 WindowManager.LayoutParams layoutpars = window.getAttributes();
-                layoutpars.screenBrightness = brightness / (float) 255;
+                layoutpars.screenBrightness = brightness / 255.0f;
                 window.setAttributes(layoutpars);
             }
 
@@ -381,7 +381,7 @@ public class SettingActivity extends Activity {
                     brightness = progress;
                 }
 
-                seekbar_val = (int) (((float) brightness / 255.0f) * 100);
+                seekbar_val = (int) (brightness / 255.0f * 100);
                 txtPerc.setText(seekbar_val + " %");
             }
         });

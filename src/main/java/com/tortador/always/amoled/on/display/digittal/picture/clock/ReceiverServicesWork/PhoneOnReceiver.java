@@ -19,12 +19,11 @@ public class PhoneOnReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
 
-            ClockPreferences SPershreference_obj ;
-            SPershreference_obj = new ClockPreferences(context);
-           Log.i("iamingf", " onrecive = "+SPershreference_obj.getClock_mainservice());
+            ClockPreferences sharedPreference_obj = new ClockPreferences(context);
+           Log.i("iamingf", " onrecive = "+sharedPreference_obj.getClock_mainservice());
 
             // IF ON SERVICE IS ACTIVATE THEN START SERVICE
-            if(SPershreference_obj.getClock_mainservice()==true && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+            if(sharedPreference_obj.getClock_mainservice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
                     Intent i = new Intent(context,AboveOreoServiceDisplayClocks.class);
                     context.startService(i);
